@@ -1,0 +1,13 @@
+package com.zalnorex.nmx;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+
+public class ZzlxfsActivity extends AppCompatActivity {
+	
+	@Override
+	protected void onCreate(Bundle _savedInstanceState) {
+		super.onCreate(_savedInstanceState);
+		setContentView(R.layout.zzlxfs);
+	}
+}
