@@ -29,7 +29,8 @@ public class Zhuye1Activity extends AppCompatActivity {
 	
 	/**
 	 * One Timer thread serves every delayed jump. Its tasks run off the UI thread, so each one
-	 * posts back through runOnUiThread before it touches an intent or the activity.
+	 * posts back through runOnUiThread before it touches an intent or the activity. onDestroy cancels
+	 * it, so no jump is left pending once this screen is gone.
 	 */
 	private Timer _timer = new Timer();
 	
@@ -154,7 +155,8 @@ public class Zhuye1Activity extends AppCompatActivity {
 						SketchwareUtil.showMessage(getApplicationContext(), "加载中请稍后。。。");
 						// A new task is made per confirmation, and the field keeps only the latest
 						// one. Reopening the dialog and confirming again before the delay ends
-						// schedules a second jump.
+						// cancels the earlier task, so only one jump is made.
+						if (tempChatTimerTask != null) tempChatTimerTask.cancel();
 						tempChatTimerTask = new TimerTask() {
 							@Override
 							public void run() {
@@ -193,6 +195,7 @@ public class Zhuye1Activity extends AppCompatActivity {
 					@Override
 					public void onClick(DialogInterface _dialog, int _which) {
 						SketchwareUtil.showMessage(getApplicationContext(), "正在赶往修仙的路上••••");
+						if (novelTimerTask != null) novelTimerTask.cancel();
 						novelTimerTask = new TimerTask() {
 							@Override
 							public void run() {
@@ -229,6 +232,7 @@ public class Zhuye1Activity extends AppCompatActivity {
 					@Override
 					public void onClick(DialogInterface _dialog, int _which) {
 						SketchwareUtil.showMessage(getApplicationContext(), "正在加载中，请稍后");
+						if (videoTimerTask != null) videoTimerTask.cancel();
 						videoTimerTask = new TimerTask() {
 							@Override
 							public void run() {
@@ -265,6 +269,7 @@ public class Zhuye1Activity extends AppCompatActivity {
 					@Override
 					public void onClick(DialogInterface _dialog, int _which) {
 						SketchwareUtil.showMessage(getApplicationContext(), "加载中，请稍后");
+						if (downloadTimerTask != null) downloadTimerTask.cancel();
 						downloadTimerTask = new TimerTask() {
 							@Override
 							public void run() {
@@ -310,6 +315,7 @@ public class Zhuye1Activity extends AppCompatActivity {
 					@Override
 					public void onClick(DialogInterface _dialog, int _which) {
 						SketchwareUtil.showMessage(getApplicationContext(), "加载中，请稍后");
+						if (examTimerTask != null) examTimerTask.cancel();
 						examTimerTask = new TimerTask() {
 							@Override
 							public void run() {
@@ -429,6 +435,12 @@ public class Zhuye1Activity extends AppCompatActivity {
 	@Override
 	protected void onActivityResult(int _requestCode, int _resultCode, Intent _data) {
 		super.onActivityResult(_requestCode, _resultCode, _data);
+	}
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		_timer.cancel();
 	}
 	
 	@Override

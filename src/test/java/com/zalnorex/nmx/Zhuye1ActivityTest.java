@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -48,9 +49,13 @@ public class Zhuye1ActivityTest {
 	private static final String[] DRAWER_WORDS = {"敬请期待", "敬请期待", "检查更新", "应用简介", "作者简介", "作者联系方式"};
 
 	/** Starts the app as Android does: the manifest's MAIN/LAUNCHER entry, resolved by the package manager. */
-	private static Activity launch() throws Exception {
+	private static ActivityController<? extends Activity> launcher() throws Exception {
 		Intent intent = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.zalnorex.nmx");
-		return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+		return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+	}
+
+	private static Activity launch() throws Exception {
+		return launcher().get();
 	}
 
 	private static void idle() {
@@ -84,11 +89,12 @@ public class Zhuye1ActivityTest {
 		return next;
 	}
 
-	/** The dialog of button id: its negative button only shows cancelToast; confirming shows toast, and delay ms later opens target and finishes home. */
+	/** The dialog of button id: its negative button only shows cancelToast; confirming (twice here) shows toast, and delay ms later opens target once and finishes home. */
 	private static void checkDelayedJump(int id, String confirm, String toast, long delay, Class<?> target, String cancelToast) throws Exception {
 		Activity a = launch();
 		answer(a, id, "内容简介", BUTTON_NEGATIVE, "取消");
 		assertEquals(cancelToast, ShadowToast.getTextOfLatestToast());
+		answer(a, id, "内容简介", BUTTON_POSITIVE, confirm);
 		answer(a, id, "内容简介", BUTTON_POSITIVE, confirm);
 		assertEquals(toast, ShadowToast.getTextOfLatestToast());
 		assertNull(awaitStart(a, delay - 500));
@@ -96,6 +102,8 @@ public class Zhuye1ActivityTest {
 		Intent next = awaitStart(a, 5000);
 		assertEquals(target.getName(), next.getComponent().getClassName());
 		assertTrue(a.isFinishing());
+		shadowOf(a).getNextStartedActivity();
+		assertNull(awaitStart(a, 500));
 	}
 
 	/** Lets the drawer's slide run: it advances only in draw passes while the clock moves. */
@@ -161,18 +169,26 @@ public class Zhuye1ActivityTest {
 	public void phoneTools() throws Exception {
 		Activity a = launch();
 		answer(a, R.id.zuyean4, "玩机必备工具", BUTTON_POSITIVE, "进入下载");
+		answer(a, R.id.zuyean4, "玩机必备工具", BUTTON_POSITIVE, "进入下载");
 		assertEquals("加载中，请稍后", ShadowToast.getTextOfLatestToast());
 		assertNull(awaitStart(a, 1000));
 		Intent view = awaitStart(a, 5000);
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals("https://files.example/tools", view.getDataString());
 		assertFalse(a.isFinishing());
+		shadowOf(a).getNextStartedActivity();
+		assertNull(awaitStart(a, 500));
 
-		Activity home = launch();
+		// A download still pending when 返回首页 finishes this screen opens nothing once it is gone.
+		ActivityController<? extends Activity> controller = launcher();
+		Activity home = controller.get();
+		answer(home, R.id.zuyean4, "玩机必备工具", BUTTON_POSITIVE, "进入下载");
 		answer(home, R.id.zuyean4, "玩机必备工具", BUTTON_NEGATIVE, "返回首页");
 		assertEquals("返回成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(Zhuye1Activity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(home.isFinishing());
+		controller.pause().stop().destroy();
+		assertNull(awaitStart(home, 2500));
 	}
 
 	@Test
