@@ -102,40 +102,40 @@ public class Zhuye1Activity extends AppCompatActivity {
 	
 	private void initialize(Bundle _savedInstanceState) {
 		
-		_toolbar = (Toolbar) findViewById(R.id._toolbar);
+		_toolbar = findViewById(R.id._toolbar);
 		setSupportActionBar(_toolbar);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setHomeButtonEnabled(true);
 		_toolbar.setNavigationOnClickListener(new View.OnClickListener() { public void onClick(View v){ onBackPressed(); } });
 		
-		_drawer = (DrawerLayout) findViewById(R.id._drawer);
+		_drawer = findViewById(R.id._drawer);
 		ActionBarDrawerToggle _toggle = new ActionBarDrawerToggle(Zhuye1Activity.this, _drawer, _toolbar, R.string.app_name, R.string.app_name);
 		_drawer.addDrawerListener(_toggle);
 		// Called after the listener is added so the indicator matches the drawer's current open or
 		// closed state.
 		_toggle.syncState();
 		
-		LinearLayout _nav_view = (LinearLayout) findViewById(R.id._nav_view);
+		LinearLayout _nav_view = findViewById(R.id._nav_view);
 		
-		zuyest1 = (ScrollView) findViewById(R.id.zuyest1);
-		zuyest2 = (LinearLayout) findViewById(R.id.zuyest2);
-		homeButton1 = (Button) findViewById(R.id.zuyean1);
-		homeButton2 = (Button) findViewById(R.id.zuyean2);
-		homeButton3 = (Button) findViewById(R.id.zuyean3);
-		homeButton4 = (Button) findViewById(R.id.zuyean4);
-		homeButton5 = (Button) findViewById(R.id.zuyean5);
-		homeButton6 = (Button) findViewById(R.id.zuyean6);
-		homeButton7 = (Button) findViewById(R.id.zuyean7);
+		zuyest1 = findViewById(R.id.zuyest1);
+		zuyest2 = findViewById(R.id.zuyest2);
+		homeButton1 = findViewById(R.id.zuyean1);
+		homeButton2 = findViewById(R.id.zuyean2);
+		homeButton3 = findViewById(R.id.zuyean3);
+		homeButton4 = findViewById(R.id.zuyean4);
+		homeButton5 = findViewById(R.id.zuyean5);
+		homeButton6 = findViewById(R.id.zuyean6);
+		homeButton7 = findViewById(R.id.zuyean7);
 		
 		// Drawer buttons are looked up inside the navigation view, not the whole content view.
-		_drawer_zuyefst1 = (ScrollView) _nav_view.findViewById(R.id.zuyefst1);
-		_drawer_zuyefst2 = (LinearLayout) _nav_view.findViewById(R.id.zuyefst2);
-		_drawer_zuyefan1 = (Button) _nav_view.findViewById(R.id.zuyefan1);
-		_drawer_zuyefan2 = (Button) _nav_view.findViewById(R.id.zuyefan2);
-		_drawer_zuyefan3 = (Button) _nav_view.findViewById(R.id.zuyefan3);
-		_drawer_zuyefan4 = (Button) _nav_view.findViewById(R.id.zuyefan4);
-		_drawer_zuyefan5 = (Button) _nav_view.findViewById(R.id.zuyefan5);
-		_drawer_zuyefan6 = (Button) _nav_view.findViewById(R.id.zuyefan6);
+		_drawer_zuyefst1 = _nav_view.findViewById(R.id.zuyefst1);
+		_drawer_zuyefst2 = _nav_view.findViewById(R.id.zuyefst2);
+		_drawer_zuyefan1 = _nav_view.findViewById(R.id.zuyefan1);
+		_drawer_zuyefan2 = _nav_view.findViewById(R.id.zuyefan2);
+		_drawer_zuyefan3 = _nav_view.findViewById(R.id.zuyefan3);
+		_drawer_zuyefan4 = _nav_view.findViewById(R.id.zuyefan4);
+		_drawer_zuyefan5 = _nav_view.findViewById(R.id.zuyefan5);
+		_drawer_zuyefan6 = _nav_view.findViewById(R.id.zuyefan6);
 		zalnorex = new AlertDialog.Builder(this);
 		updateDialogBuilder = new AlertDialog.Builder(this);
 		tempChatDialogBuilder = new AlertDialog.Builder(this);
@@ -173,7 +173,7 @@ public class Zhuye1Activity extends AppCompatActivity {
 							}
 						};
 						// Fires once, 4000 ms after confirmation.
-						_timer.schedule(tempChatTimerTask, (int)(4000));
+						_timer.schedule(tempChatTimerTask, 4000);
 					}
 				});
 				tempChatDialogBuilder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -210,7 +210,7 @@ public class Zhuye1Activity extends AppCompatActivity {
 							}
 						};
 						// Same flow with a 3000 ms delay.
-						_timer.schedule(novelTimerTask, (int)(3000));
+						_timer.schedule(novelTimerTask, 3000);
 					}
 				});
 				novelDialogBuilder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -246,7 +246,7 @@ public class Zhuye1Activity extends AppCompatActivity {
 								});
 							}
 						};
-						_timer.schedule(videoTimerTask, (int)(4000));
+						_timer.schedule(videoTimerTask, 4000);
 					}
 				});
 				videoDialogBuilder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -287,7 +287,7 @@ public class Zhuye1Activity extends AppCompatActivity {
 							}
 						};
 						// Shorter 1500 ms delay before the viewer opens.
-						_timer.schedule(downloadTimerTask, (int)(1500));
+						_timer.schedule(downloadTimerTask, 1500);
 					}
 				});
 				toolsDialogBuilder.setNegativeButton("返回首页", new DialogInterface.OnClickListener() {
@@ -329,7 +329,7 @@ public class Zhuye1Activity extends AppCompatActivity {
 								});
 							}
 						};
-						_timer.schedule(examTimerTask, (int)(4000));
+						_timer.schedule(examTimerTask, 4000);
 					}
 				});
 				examDialogBuilder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
